@@ -44,7 +44,7 @@ public class TrackPart
 			this.angular -= 360.0f;
 		
 		if(ref != null)
-			start = ref.end;
+			start.set(ref.end);
 		else
 			start.set(0, 0);
 		

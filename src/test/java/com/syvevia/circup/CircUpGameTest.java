@@ -135,7 +135,7 @@ class CircUpGameTest
 		assertFalse(track.over);
 		assertEquals(game.GSTATE_GAME, game.GSTATE);
 		assertEquals(1.0f, track.parts[track.MAX-1].visibility);
-		assertSame(track.parts[track.MAX-2].end, track.parts[track.MAX-1].start);
+		assertEquals(track.parts[track.MAX-2].end, track.parts[track.MAX-1].start);
 		assertTrue(track.parts[track.cur-1].visibility < 1.0f);
 	}
 	

@@ -22,7 +22,7 @@ class TrackPartTest
 		next.Set(first, 1.0f, 1.0f);
 		assertEquals(10.0f, next.distance);
 		assertEquals(25.0f, next.angular, 1e-3f);
-		assertSame(first.end, next.start);
+		assertEquals(first.end, next.start);
 		assertEquals(1280.0f, next.end.dst(next.start), 1e-2f);
 		assertEquals(0.0f, next.mid.dst(next.start.cpy().add(next.end).mul(0.5f)), 1e-2f);
 	}

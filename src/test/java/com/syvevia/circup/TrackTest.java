@@ -56,8 +56,14 @@ class TrackTest
 		assertSame(first, track.parts[track.cur-1]);
 		assertEquals(track.cur+1, track.nxt);
 		assertSame(oldest, track.parts[track.MAX-1]);
-		assertSame(last.end, oldest.start);
+		assertEquals(last.end, oldest.start);
 		assertEquals(1.0f, oldest.visibility);
+		
+		// once the ring has turned, reused parts still keep their own start
+		for(int i = 0; i < track.MAX; i++)
+			track.ShiftArray();
+		for(TrackPart part : track.parts)
+			assertEquals(part.distance * 128, part.start.dst(part.end), 0.01f);
 	}
 	
 	@Test
