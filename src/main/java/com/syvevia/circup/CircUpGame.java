@@ -198,10 +198,14 @@ public class CircUpGame implements ApplicationListener, InputProcessor
 	@Override
 	public boolean keyDown(int keycode) 
 	{		
-		// Any key, including back, ends a running game by flagging the track. render switches to
-		// the over state on the same frame, after drawing the track.
+		// Any key, including back, ends a running game by flagging the track and starting the
+		// particle burst at the ball. render switches to the over state on the same frame, after
+		// drawing the track.
 		if(GSTATE == GSTATE_GAME)
+		{
 			track.over = true;
+			track.partl_over.Reset(track.pos_b.x, track.pos_b.y, track.parts[track.cur].angular);
+		}
 		else if(GSTATE == GSTATE_MENU)
 			Gdx.app.exit();
 		else if(GSTATE == GSTATE_STRT)
