@@ -79,7 +79,8 @@ public class CircUpGame implements ApplicationListener, InputProcessor
 	@Override
 	public void dispose() 
 	{
-		
+		batch.dispose();
+		texture.dispose();
 	}
 
 	@Override
