@@ -55,8 +55,6 @@ public class TrackPart
 		end.set(dir);
 		mid.set(dir);
 		
-		float f = this.distance * 128;
-		
 		end.mul(this.distance * 128);
 		mid.mul(this.distance * 64);
 		
