@@ -166,7 +166,6 @@ public class Track
 		
 		// check range
 		float ds1 = pos_b.dst2(parts[mov].end);
-		in_range = false;
 		// Squared distance: in range within 256 units of the steerable part's end.
 		in_range = ds1 < 256*256;
 		if(in_range == true)
