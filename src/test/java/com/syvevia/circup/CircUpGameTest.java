@@ -18,7 +18,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The jobs, through CircUpGame as the desktop launcher joins it. The engine's graphics, GL, input and
+ * Playing the game through CircUpGame, as the desktop launcher starts it. The engine's graphics, GL, input and
  * app are mocks; files, textures and camera math are libGDX's own, so these tests need its natives.
  */
 class CircUpGameTest
